@@ -1,6 +1,7 @@
 package com.melvilix.christrona.speechdevelopmentapp;
 
 import android.os.Bundle;
+import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
@@ -58,7 +59,9 @@ public class Main2ActivityTest {
         button(activity, R.id.btnTitle).performClick();
         shadowOf(activity.t1).getUtteranceProgressListener().onDone("UniqueID");
         ShadowLooper.idleMainLooper();
-        return shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
+        ShadowSpeechRecognizer recognizer = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, recognizer.getLastRecognizerIntent().getAction());
+        return recognizer;
     }
 
     @Test
