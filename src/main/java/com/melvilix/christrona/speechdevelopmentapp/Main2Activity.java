@@ -26,7 +26,6 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -281,7 +280,8 @@ public class Main2Activity extends AppCompatActivity implements RecognitionListe
 
 
     /**
-     * The buttons stay disabled from here until recognition returns a result or an error.
+     * The buttons stay disabled from here until speaking fails or recognition returns a result or
+     * an error.
      */
     public void sayTitle(View view){
 
@@ -332,7 +332,15 @@ public class Main2Activity extends AppCompatActivity implements RecognitionListe
 
                     @Override
                     public void onError(String utteranceId) {
-                        Toast.makeText(getApplicationContext(), "Text to speech error.",Toast.LENGTH_SHORT).show();
+                        // Called on the speech engine's thread, so the toast and buttons are
+                        // handled on the main thread, as in listenVC.
+                        tv.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(getApplicationContext(), "Text to speech error.",Toast.LENGTH_SHORT).show();
+                                enableBtn();
+                            }
+                        });
                     }
                 });
 
@@ -720,11 +728,12 @@ public class Main2Activity extends AppCompatActivity implements RecognitionListe
 
             if(fin!=null)
             {res=true;
+                fin.close();
 
 
             }
         }
-        catch(FileNotFoundException e){}
+        catch(IOException e){}
 
         return res;
     }

@@ -10,7 +10,6 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 
 /**
@@ -91,11 +90,12 @@ public class Main3Activity extends AppCompatActivity {
 
             if(fin!=null)
             {res=true;
+                fin.close();
 
 
             }
         }
-        catch(FileNotFoundException e){}
+        catch(IOException e){}
 
         return res;
     }

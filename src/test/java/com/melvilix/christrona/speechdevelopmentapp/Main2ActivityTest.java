@@ -128,8 +128,15 @@ public class Main2ActivityTest {
     }
 
     @Test
-    public void recognizerErrorsShowAndRestoreTheWordButClientErrorsChangeNothing() {
+    public void speechAndRecognizerErrorsShowAndRestoreTheWordButClientErrorsChangeNothing() throws Exception {
         Main2Activity activity = openLesson("CVC");
+        button(activity, R.id.btnTitle).performClick();
+        Thread engine = new Thread(() -> shadowOf(activity.t1).getUtteranceProgressListener().onError("UniqueID"));
+        engine.start();
+        engine.join();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Text to speech error.", ShadowToast.getTextOfLatestToast());
+
         TextView text = (TextView) activity.findViewById(R.id.txtView);
         ShadowSpeechRecognizer recognizer = listenAfterSaying(activity);
         recognizer.triggerOnReadyForSpeech(new Bundle());

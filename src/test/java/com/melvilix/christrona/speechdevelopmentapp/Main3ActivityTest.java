@@ -13,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
@@ -43,6 +44,12 @@ public class Main3ActivityTest {
     public void resultsShowEachLessonsStarsAndHomeGoesBack() throws Exception {
         Main3Activity activity = openResults("Cat Dog ");
         assertEquals("Vowels: 0/54\nConsonants: 0/75\nNumbers: 0/33\nCVC: 2/19\nPhrases: 0/14", results(activity));
+        // Reading the results leaves no lesson file open.
+        int open = new File("/proc/self/fd").list().length;
+        for (int i = 0; i < 100; i++) {
+            activity.showResults();
+        }
+        assertTrue(new File("/proc/self/fd").list().length < open + 50);
         MainActivityTest.click(activity, "Home");
         assertTrue(activity.isFinishing());
     }
