@@ -145,12 +145,12 @@ public class Main2Activity extends AppCompatActivity implements RecognitionListe
         // count is the last valid index, e.g. strCVC has 19 entries, giving 18.
         count=words.length-1;
         cnt=0;
-        tv=(TextView) findViewById(R.id.txtView);
+        tv=findViewById(R.id.txtView);
 
-        bt=(Button) findViewById(R.id.btnTitle);
+        bt=findViewById(R.id.btnTitle);
 
 
-        imgMic=(ImageView)findViewById(R.id.imageView);
+        imgMic=findViewById(R.id.imageView);
         imgMic.setVisibility(View.GONE);
 
 
@@ -163,7 +163,7 @@ public class Main2Activity extends AppCompatActivity implements RecognitionListe
         mAdView = new AdView(this);
         mAdView.setAdSize(AdSize.SMART_BANNER);
         mAdView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         // The request is flagged both as designed for families and as child-directed.
         Bundle extras = new Bundle();
         extras.putBoolean("is_designed_for_families", true);
@@ -238,17 +238,17 @@ public class Main2Activity extends AppCompatActivity implements RecognitionListe
      */
     public void updateBtn(){
         if(cnt==0){
-            Button bl=(Button)findViewById(R.id.btnLeft);
+            Button bl=findViewById(R.id.btnLeft);
             bl.setEnabled(false);
         }
         else if(cnt==count){
-            Button br=(Button)findViewById(R.id.btnRight);
+            Button br=findViewById(R.id.btnRight);
             br.setEnabled(false);
         }
         else if(cnt<count && cnt>0){
-            Button bl=(Button)findViewById(R.id.btnLeft);
+            Button bl=findViewById(R.id.btnLeft);
             bl.setEnabled(true);
-            Button br=(Button)findViewById(R.id.btnRight);
+            Button br=findViewById(R.id.btnRight);
             br.setEnabled(true);
         }
     }
@@ -563,10 +563,10 @@ public class Main2Activity extends AppCompatActivity implements RecognitionListe
     }
 
     public void enableBtn(){
-        Button bl=(Button) findViewById(R.id.btnLeft);
+        Button bl=findViewById(R.id.btnLeft);
         bl.setEnabled(true);
 
-        Button br=(Button) findViewById(R.id.btnRight);
+        Button br=findViewById(R.id.btnRight);
         br.setEnabled(true);
 
         bt.setEnabled(true);
@@ -574,10 +574,10 @@ public class Main2Activity extends AppCompatActivity implements RecognitionListe
     }
 
     public void disableBtn(){
-        Button bl=(Button) findViewById(R.id.btnLeft);
+        Button bl=findViewById(R.id.btnLeft);
         bl.setEnabled(false);
 
-        Button br=(Button) findViewById(R.id.btnRight);
+        Button br=findViewById(R.id.btnRight);
         br.setEnabled(false);
 
         bt.setEnabled(false);
@@ -637,7 +637,7 @@ public class Main2Activity extends AppCompatActivity implements RecognitionListe
      * star, including when the file is missing or unreadable.
      */
     public void checkStar(){
-        Button bs=(Button) findViewById(R.id.button6);
+        Button bs=findViewById(R.id.button6);
         if(fileExists(lessonname)) {
             String result = readFromFile(lessonname);
 

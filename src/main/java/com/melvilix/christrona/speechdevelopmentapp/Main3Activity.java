@@ -180,7 +180,7 @@ public class Main3Activity extends AppCompatActivity {
             result+="Phrases: "+"0"+"/"+cntPhrases;
         }
 
-        TextView tv=(TextView)findViewById(R.id.textView2);
+        TextView tv=findViewById(R.id.textView2);
         tv.setText(result);
     }
 }

@@ -37,7 +37,7 @@ public class Main2ActivityTest {
     }
 
     private static Button button(Main2Activity activity, int id) {
-        return (Button) activity.findViewById(id);
+        return activity.findViewById(id);
     }
 
     private static int backgroundOf(Main2Activity activity, int id) {
@@ -137,7 +137,7 @@ public class Main2ActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals("Text to speech error.", ShadowToast.getTextOfLatestToast());
 
-        TextView text = (TextView) activity.findViewById(R.id.txtView);
+        TextView text = activity.findViewById(R.id.txtView);
         ShadowSpeechRecognizer recognizer = listenAfterSaying(activity);
         recognizer.triggerOnReadyForSpeech(new Bundle());
         recognizer.triggerOnError(SpeechRecognizer.ERROR_NETWORK);

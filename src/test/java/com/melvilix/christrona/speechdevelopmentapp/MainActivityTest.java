@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,7 +83,7 @@ public class MainActivityTest {
         Main4Activity twisters = Robolectric.buildActivity(Main4Activity.class, intent).setup().get();
         ArrayList<View> found = new ArrayList<>();
         twisters.getWindow().getDecorView().findViewsWithText(found, "seashells", View.FIND_VIEWS_WITH_TEXT);
-        assertTrue(((TextView) found.get(0)).isShown());
+        assertTrue(found.get(0).isShown());
         click(twisters, "Home");
         assertTrue(twisters.isFinishing());
     }
