@@ -39,7 +39,7 @@ import java.util.Locale;
  */
 public class Main2Activity extends AppCompatActivity implements RecognitionListener {
 
-    public TextToSpeech t1;
+    public TextToSpeech tts;
     public String lessonname;
     public static String[] strVowels={"a","e","i","o","u","Sleep","Read","Deep","Rid","Bit","Sit","Rain","Day","May","Fed",
                                         "Red","Bed","Have","Has","Had","Room","Zoo","Route","Cute","Huge","Shoe","Book",
@@ -293,28 +293,28 @@ public class Main2Activity extends AppCompatActivity implements RecognitionListe
     public void speak(String txt){
         // Each word is spoken at 0.7. onDone raises the rate to 0.9, so feedback phrases after it
         // play faster until the next word resets the rate.
-        t1.setSpeechRate(0.7f);
+        tts.setSpeechRate(0.7f);
         HashMap<String, String> map = new HashMap<String, String>();
         // onDone starts listening only for an utterance with this id. The feedback phrases are
         // spoken with no parameters.
         map.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "UniqueID");
         // QUEUE_FLUSH drops anything still being spoken.
-        t1.speak(txt, TextToSpeech.QUEUE_FLUSH, map);
+        tts.speak(txt, TextToSpeech.QUEUE_FLUSH, map);
 
     }
 
     public void initTTS(){
         // Initialisation is asynchronous. The language, rate and progress listener are set only
         // once onInit runs.
-        t1=new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
+        tts=new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
                 if(status != TextToSpeech.ERROR) {
-                    t1.setLanguage(Locale.US);
-                    t1.setSpeechRate(0.7f);
+                    tts.setLanguage(Locale.US);
+                    tts.setSpeechRate(0.7f);
                 }
                 // The listener is attached even when init reports an error.
-                t1.setOnUtteranceProgressListener(new UtteranceProgressListener(){
+                tts.setOnUtteranceProgressListener(new UtteranceProgressListener(){
                     @Override
                     public void onStart(String utteranceId) {
 
@@ -324,7 +324,7 @@ public class Main2Activity extends AppCompatActivity implements RecognitionListe
                     public void onDone(String utteranceId) {
                         // start listening once the word has been spoken
                         if (utteranceId.equals("UniqueID")){
-                            t1.setSpeechRate(0.9f);
+                            tts.setSpeechRate(0.9f);
                             listenVC();
                         }
 
@@ -474,7 +474,7 @@ public class Main2Activity extends AppCompatActivity implements RecognitionListe
         // correct was reset in onBeginningOfSpeech, so this speaks only when no partial or final
         // result in this attempt matched.
         if(!correct){
-            t1.speak("sorry try again",TextToSpeech.QUEUE_FLUSH, null);
+            tts.speak("sorry try again",TextToSpeech.QUEUE_FLUSH, null);
         }
         if(cdt!=null) {
             cdt.cancel();
@@ -499,9 +499,9 @@ public class Main2Activity extends AppCompatActivity implements RecognitionListe
             mSpeechRecognizer.destroy();
         }
 
-        if(t1 != null){
-            t1.stop();
-            t1.shutdown();
+        if(tts != null){
+            tts.stop();
+            tts.shutdown();
         }
 
 
@@ -551,7 +551,7 @@ public class Main2Activity extends AppCompatActivity implements RecognitionListe
                 checkStar();
                 checked=true;
                 correct=true;
-                t1.speak("Good Job",TextToSpeech.QUEUE_FLUSH, null);
+                tts.speak("Good Job",TextToSpeech.QUEUE_FLUSH, null);
 
             }
         }

@@ -32,7 +32,7 @@ public class Main2ActivityTest {
         Main2Activity activity = Robolectric.buildActivity(Main2Activity.class,
                 MainActivityTest.click(MainActivityTest.startMenu(), label)).setup().get();
         // The speech engine's start-up ends as an engine's would.
-        shadowOf(activity.t1).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        shadowOf(activity.tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         return activity;
     }
 
@@ -57,7 +57,7 @@ public class Main2ActivityTest {
 
     private static ShadowSpeechRecognizer listenAfterSaying(Main2Activity activity) {
         button(activity, R.id.btnTitle).performClick();
-        shadowOf(activity.t1).getUtteranceProgressListener().onDone("UniqueID");
+        shadowOf(activity.tts).getUtteranceProgressListener().onDone("UniqueID");
         ShadowLooper.idleMainLooper();
         ShadowSpeechRecognizer recognizer = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
         assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, recognizer.getLastRecognizerIntent().getAction());
@@ -101,7 +101,7 @@ public class Main2ActivityTest {
         assertEquals(R.drawable.btnnostar, backgroundOf(activity, R.id.button6));
 
         ShadowSpeechRecognizer recognizer = listenAfterSaying(activity);
-        assertEquals("Cat", shadowOf(activity.t1).getLastSpokenText());
+        assertEquals("Cat", shadowOf(activity.tts).getLastSpokenText());
         assertArrows(activity, false, false);
         assertFalse(button(activity, R.id.btnTitle).isEnabled());
         recognizer.triggerOnReadyForSpeech(new Bundle());
@@ -113,7 +113,7 @@ public class Main2ActivityTest {
         recognizer.triggerOnResults(heard("a cat sat"));
 
         assertEquals("[a cat sat]", ((TextView) activity.findViewById(R.id.txtView)).getText().toString());
-        assertEquals("Good Job", shadowOf(activity.t1).getLastSpokenText());
+        assertEquals("Good Job", shadowOf(activity.tts).getLastSpokenText());
         assertEquals(R.drawable.btnstar, backgroundOf(activity, R.id.button6));
         assertEquals("CAT", button(activity, R.id.btnTitle).getText().toString());
         assertArrows(activity, true, true);
@@ -123,7 +123,7 @@ public class Main2ActivityTest {
         recognizer = listenAfterSaying(activity);
         activity.onBeginningOfSpeech();
         recognizer.triggerOnResults(heard("cats", "hat"));
-        assertEquals("sorry try again", shadowOf(activity.t1).getLastSpokenText());
+        assertEquals("sorry try again", shadowOf(activity.tts).getLastSpokenText());
         assertEquals("Cat ", activity.readFromFile("cvc"));
     }
 
@@ -131,7 +131,7 @@ public class Main2ActivityTest {
     public void speechAndRecognizerErrorsShowAndRestoreTheWordButClientErrorsChangeNothing() throws Exception {
         Main2Activity activity = openLesson("CVC");
         button(activity, R.id.btnTitle).performClick();
-        Thread engine = new Thread(() -> shadowOf(activity.t1).getUtteranceProgressListener().onError("UniqueID"));
+        Thread engine = new Thread(() -> shadowOf(activity.tts).getUtteranceProgressListener().onError("UniqueID"));
         engine.start();
         engine.join();
         ShadowLooper.idleMainLooper();
