@@ -75,14 +75,14 @@ public class Main2Activity extends AppCompatActivity implements RecognitionListe
                                         Character.toString('\u0292')+"_genre",Character.toString('\u0292')+"_garage",Character.toString('\u0292')+"_version"};
 
     /**
-     * The active lesson's word list, indexed by cnt from 0 to count.
+     * The active lesson's word list; index runs from 0 to lastIndex.
      */
     public String[] words;
 
     public boolean checked;
     public boolean correct;
-    public int count;
-    public int cnt;
+    public int lastIndex;
+    public int index;
     public TextView tv;
     private SpeechRecognizer mSpeechRecognizer;
     private Intent mSpeechRecognizerIntent;
@@ -142,9 +142,9 @@ public class Main2Activity extends AppCompatActivity implements RecognitionListe
         initTTS();
         initVC();
 
-        // count is the last valid index, e.g. strCVC has 19 entries, giving 18.
-        count=words.length-1;
-        cnt=0;
+        // The last valid index, e.g. strCVC has 19 entries, giving 18.
+        lastIndex=words.length-1;
+        index=0;
         tv=findViewById(R.id.txtView);
 
         bt=findViewById(R.id.btnTitle);
@@ -210,21 +210,21 @@ public class Main2Activity extends AppCompatActivity implements RecognitionListe
         if(lessonname.equals("vowels")){
             try{
                 bt.setText("");
-                bt.setBackgroundResource(getResources().getIdentifier("drawable/"+words[cnt].toLowerCase().replace(" ","_"), "drawable", getPackageName()));
+                bt.setBackgroundResource(getResources().getIdentifier("drawable/"+words[index].toLowerCase().replace(" ","_"), "drawable", getPackageName()));
             }
             catch(Exception e){
-                bt.setText(words[cnt].toUpperCase());
+                bt.setText(words[index].toUpperCase());
             }
 
         }
         else if(lessonname.equals("consonants")) {
             // Two lines: the symbol from strConsonants, then the stripped word, e.g. "b" over
             // "BANK".
-            bt.setText(strConsonants[cnt].substring(0,strConsonants[cnt].indexOf("_")) +"\n"+
-                    words[cnt].toUpperCase());
+            bt.setText(strConsonants[index].substring(0,strConsonants[index].indexOf("_")) +"\n"+
+                    words[index].toUpperCase());
         }
         else{
-            bt.setText(words[cnt].toUpperCase());
+            bt.setText(words[index].toUpperCase());
         }
 
 
@@ -237,15 +237,15 @@ public class Main2Activity extends AppCompatActivity implements RecognitionListe
      * the end is disabled. Only the middle branch re-enables both arrows.
      */
     public void updateBtn(){
-        if(cnt==0){
+        if(index==0){
             Button bl=findViewById(R.id.btnLeft);
             bl.setEnabled(false);
         }
-        else if(cnt==count){
+        else if(index==lastIndex){
             Button br=findViewById(R.id.btnRight);
             br.setEnabled(false);
         }
-        else if(cnt<count && cnt>0){
+        else if(index<lastIndex && index>0){
             Button bl=findViewById(R.id.btnLeft);
             bl.setEnabled(true);
             Button br=findViewById(R.id.btnRight);
@@ -253,10 +253,10 @@ public class Main2Activity extends AppCompatActivity implements RecognitionListe
         }
     }
 
-    public void goLeft(View view){ //cnt--
+    public void goLeft(View view){ //index--
 
-        if(cnt>0){
-            cnt--;
+        if(index>0){
+            index--;
         }
         updateTxtView();
         updateBtn();
@@ -265,10 +265,10 @@ public class Main2Activity extends AppCompatActivity implements RecognitionListe
 
     }
 
-    public void goRight(View view){ //cnt++
+    public void goRight(View view){ //index++
 
-        if(cnt<count){
-            cnt++;
+        if(index<lastIndex){
+            index++;
         }
         updateTxtView();
         updateBtn();
@@ -286,7 +286,7 @@ public class Main2Activity extends AppCompatActivity implements RecognitionListe
     public void sayTitle(View view){
 
         disableBtn();
-        speak(words[cnt]);
+        speak(words[index]);
 
     }
 
@@ -544,7 +544,7 @@ public class Main2Activity extends AppCompatActivity implements RecognitionListe
             // Matches the word as a whole word anywhere in the text. For example, "[cats, cat]"
             // matches "cat", but "[cats]" alone does not. The word enters the pattern as is, so a
             // phrase's spaces match literally.
-            if(txt.matches("(.*\\b)"+words[cnt].toString().toLowerCase()+"(\\b.*)")){
+            if(txt.matches("(.*\\b)"+words[index].toString().toLowerCase()+"(\\b.*)")){
                 mSpeechRecognizer.stopListening();
 
                 recordStar();
@@ -615,18 +615,18 @@ public class Main2Activity extends AppCompatActivity implements RecognitionListe
             if(result!=null){
                 // "_" is a word character, so "Thank_you" is not found inside
                 // "Thank_you_very_much".
-                if (result.matches("(.*\\b)"+words[cnt].replace(" ","_")+"(\\b.*)")) {
+                if (result.matches("(.*\\b)"+words[index].replace(" ","_")+"(\\b.*)")) {
                     // already recorded
                 }
                 else{
-                    appendToFile(words[cnt].replace(" ","_") , lessonname);
+                    appendToFile(words[index].replace(" ","_") , lessonname);
                 }
             }
 
         }
         else{
             // No file yet, so MODE_PRIVATE creates it holding this first word.
-            writeToFile(words[cnt].replace(" ","_") ,lessonname);
+            writeToFile(words[index].replace(" ","_") ,lessonname);
 
         }
 
@@ -642,7 +642,7 @@ public class Main2Activity extends AppCompatActivity implements RecognitionListe
             String result = readFromFile(lessonname);
 
             if(result!=null) {
-                if (result.matches("(.*\\b)" + words[cnt].replace(" ", "_") + "(\\b.*)")) {
+                if (result.matches("(.*\\b)" + words[index].replace(" ", "_") + "(\\b.*)")) {
                     bs.setBackgroundResource(getResources().getIdentifier("drawable/"+"btnstar", "drawable", getPackageName()));
                 }
                 else{
