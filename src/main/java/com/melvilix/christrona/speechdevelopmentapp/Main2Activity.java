@@ -458,7 +458,7 @@ public class Main2Activity extends AppCompatActivity implements RecognitionListe
         imgMic.setVisibility(View.VISIBLE);
 
         // Replaces any vowel picture with the plain background while listening.
-        bt.setBackgroundResource(getResources().getIdentifier("drawable/"+"baselessonbackground".toLowerCase().replace(" ","_"), "drawable", getPackageName()));
+        bt.setBackgroundResource(getResources().getIdentifier("drawable/baselessonbackground", "drawable", getPackageName()));
 
         // Starts the five-second prompt shown on the title button.
         cntDwn();
@@ -544,7 +544,7 @@ public class Main2Activity extends AppCompatActivity implements RecognitionListe
             // Matches the word as a whole word anywhere in the text. For example, "[cats, cat]"
             // matches "cat", but "[cats]" alone does not. The word enters the pattern as is, so a
             // phrase's spaces match literally.
-            if(txt.matches("(.*\\b)"+words[index].toString().toLowerCase()+"(\\b.*)")){
+            if(txt.matches("(.*\\b)"+words[index].toLowerCase()+"(\\b.*)")){
                 mSpeechRecognizer.stopListening();
 
                 recordStar();
@@ -643,18 +643,18 @@ public class Main2Activity extends AppCompatActivity implements RecognitionListe
 
             if(result!=null) {
                 if (result.matches("(.*\\b)" + words[index].replace(" ", "_") + "(\\b.*)")) {
-                    bs.setBackgroundResource(getResources().getIdentifier("drawable/"+"btnstar", "drawable", getPackageName()));
+                    bs.setBackgroundResource(getResources().getIdentifier("drawable/btnstar", "drawable", getPackageName()));
                 }
                 else{
-                    bs.setBackgroundResource(getResources().getIdentifier("drawable/"+"btnnostar", "drawable", getPackageName()));
+                    bs.setBackgroundResource(getResources().getIdentifier("drawable/btnnostar", "drawable", getPackageName()));
                 }
             }
             else{
-                bs.setBackgroundResource(getResources().getIdentifier("drawable/"+"btnnostar", "drawable", getPackageName()));
+                bs.setBackgroundResource(getResources().getIdentifier("drawable/btnnostar", "drawable", getPackageName()));
             }
         }
         else {
-            bs.setBackgroundResource(getResources().getIdentifier("drawable/" + "btnnostar", "drawable", getPackageName()));
+            bs.setBackgroundResource(getResources().getIdentifier("drawable/btnnostar", "drawable", getPackageName()));
         }
     }
 
@@ -744,7 +744,7 @@ public class Main2Activity extends AppCompatActivity implements RecognitionListe
      */
     public void countStar(View view){
         if(fileExists(lessonname)) {
-            String results=readFromFile((lessonname));
+            String results=readFromFile(lessonname);
 
             if(results!=null){
                 int counter=0;

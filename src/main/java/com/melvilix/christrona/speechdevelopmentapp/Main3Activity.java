@@ -130,7 +130,7 @@ public class Main3Activity extends AppCompatActivity {
     public int countStar(String lessonname){
         int counter=0;
         if(fileExists(lessonname)) {
-            String results=readFromFile((lessonname));
+            String results=readFromFile(lessonname);
 
             if(results!=null){
 

@@ -27,7 +27,7 @@ public class MainActivity extends AppCompatActivity {
 
         setTitle("Speech Development App");
 
-        getWindow().addFlags((WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON));
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         // Below API 23 these permissions are granted at install, so only newer devices ask at
         // runtime.
